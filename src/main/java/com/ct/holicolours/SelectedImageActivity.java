@@ -500,7 +500,7 @@ public class SelectedImageActivity extends Activity{
       		// saveImageToExternalStorage catches and logs its own exceptions, so the success toast
       		// below is shown even when the file was not written.
       		saveImageToExternalStorage(bitmaps);
-      		Toast.makeText(getApplicationContext(), "Image Saved in IndianDp_Folder", Toast.LENGTH_LONG).show();
+      		Toast.makeText(getApplicationContext(), "Image Saved in HoliPics", Toast.LENGTH_LONG).show();
       		// Reached only when capture and the call above return without an exception.
       		isCheckedValue = 2;
       	}catch (Exception e) {
