@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -164,9 +165,9 @@ public class SelectedImageActivity extends Activity{
 	    		// flag_save allows one save per overlay choice. clikme puts it back to 0, and any
 	    		// other tap shows the "already saved" toast.
 	    		if(flag_save==0){
-	    		// save() catches its own exceptions, so Share_Image is still started and flag_save
-	    		// still set to 1 when capturing or writing fails.
-	    		save();
+	    		// save() shows its own error toast and returns false when capturing or writing
+	    		// fails; then Share_Image is not started and flag_save stays 0.
+	    		if(!save()) return;
 	    		Intent saveintent = new Intent(getApplicationContext(), Share_Image.class);
 	        	startActivity(saveintent);
 	        	flag_save=1;
@@ -488,7 +489,7 @@ public class SelectedImageActivity extends Activity{
             }   
         }
     
-    void save(){
+    boolean save(){
 
 			try{
       		// The cache must be copied with createBitmap before it is disabled, because turning
@@ -497,19 +498,21 @@ public class SelectedImageActivity extends Activity{
       		drawingFrame.buildDrawingCache(true);
       		bitmaps = Bitmap.createBitmap(drawingFrame.getDrawingCache());
       		drawingFrame.setDrawingCacheEnabled(false);
-      		// saveImageToExternalStorage catches and logs its own exceptions, so the success toast
-      		// below is shown even when the file was not written.
+      		// saveImageToExternalStorage logs and passes on its exceptions, so the success toast
+      		// below is shown only when the file was written.
       		saveImageToExternalStorage(bitmaps);
       		Toast.makeText(getApplicationContext(), "Image Saved in HoliPics", Toast.LENGTH_LONG).show();
       		// Reached only when capture and the call above return without an exception.
       		isCheckedValue = 2;
+      		return true;
       	}catch (Exception e) {
 
         	Toast.makeText(getApplicationContext(), "Some Thing Went Worng Please Restart The Application", Toast.LENGTH_SHORT).show();
+        	return false;
         }
 	    }
 
-	    void saveImageToExternalStorage(Bitmap finalBitmap) {
+	    void saveImageToExternalStorage(Bitmap finalBitmap) throws IOException {
 
 	    	 Calendar.getInstance();
 	         // The name has one-second resolution. Two saves in the same second produce the same
@@ -527,7 +530,7 @@ public class SelectedImageActivity extends Activity{
 
 	                    if (!myDir.exists()) {
 	                        // The result of mkdirs is not checked. If the folder cannot be made,
-	                        // createNewFile throws and the catch below only logs it.
+	                        // createNewFile throws and the catch below logs and passes it on.
 	                        myDir.mkdirs();
 	                    }
 	                    File file = new File(root, fname);
@@ -537,14 +540,18 @@ public class SelectedImageActivity extends Activity{
 	                    file.createNewFile();
 
 	                    OutputStream out = new FileOutputStream(file);
+	                    try {
 	                    // The JPEG is written at quality 100, the highest setting.
 	                    finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
 	                    out.flush();
+	                    } finally {
 	                    out.close();
+	                    }
 
 	                } catch (Exception e) {
 	                    Log.e("saveToExternalStorage()", e.getMessage());
+	                    throw e;
 	                }
 	                
 			}

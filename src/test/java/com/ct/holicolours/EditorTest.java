@@ -260,6 +260,21 @@ public class EditorTest {
     }
 
     @Test
+    public void saveThatCannotWriteTheFileSaysSoAndOpensNoShare() throws Exception {
+        SelectedImageActivity editor = openEditor();
+        File blocker = new File(Environment.getExternalStorageDirectory(), "HoliPics");
+        assertTrue(blocker.createNewFile());
+        editor.save.performClick();
+        assertEquals("Some Thing Went Worng Please Restart The Application", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+
+        assertTrue(blocker.delete());
+        editor.save.performClick();
+        assertEquals("Image Saved in HoliPics", ShadowToast.getTextOfLatestToast());
+        assertNotNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    @Test
     public void shareSendsTheSavedPictureAsAJpeg() throws Exception {
         SelectedImageActivity editor = openEditor();
         editor.save.performClick();
