@@ -41,8 +41,11 @@ public class Share_Image extends Activity {
         try {
             File file = new File(getExternalCacheDir(), "share.jpg");
             OutputStream out = new FileOutputStream(file);
-            SelectedImageActivity.bitmaps.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.close();
+            try {
+                SelectedImageActivity.bitmaps.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            } finally {
+                out.close();
+            }
             Intent send = new Intent(Intent.ACTION_SEND);
             send.setType("image/jpeg");
             send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
