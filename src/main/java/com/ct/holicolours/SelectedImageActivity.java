@@ -32,7 +32,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -514,7 +513,6 @@ public class SelectedImageActivity extends Activity{
 
 	    void saveImageToExternalStorage(Bitmap finalBitmap) throws IOException {
 
-	    	 Calendar.getInstance();
 	         // The name has one-second resolution. Two saves in the same second produce the same
 	         // file name, and the delete below makes the later image replace the earlier one.
 	         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
