@@ -597,18 +597,18 @@ public class SelectedImageActivity extends Activity{
   };
 		 
   @Override
-  public boolean onKeyDown(int keyCode1, KeyEvent event) {
+  public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
 
 		// NEW_TASK with CLEAR_TASK removes every activity in the task before Select_Activity
 		// starts. super still runs afterwards, so this activity is also finished.
-		if (keyCode1 == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
               Intent intent = new Intent(getApplicationContext(),Select_Activity.class);
               intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
               intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
               startActivity(intent);
 		}
 		
-		return super.onKeyDown(keyCode1, event);
+		return super.onKeyDown(keyCode, event);
 	}
 }
