@@ -53,7 +53,7 @@ public class SelectedImageActivity extends Activity{
      LinearLayout strip1;
      SeekBar opacitySeekBar;
      int isCheckedValue = 1;
-     String srname;
+     String acceptedText;
      int counter,offsetX;
      FileOutputStream fileOutput;
      TextView home, share, whatsapp;
@@ -386,13 +386,13 @@ public class SelectedImageActivity extends Activity{
 					
 					@Override
 					public void onClick(View v) {
-						srname = enterhere.getText().toString();
+						acceptedText = enterhere.getText().toString();
 						   // With empty input the dialog stays open and nothing on the photo
 						   // changes.
-						   if (!srname.isEmpty()){
+						   if (!acceptedText.isEmpty()){
 							   dialog.dismiss();
 							   
-							   main_txt.setText(srname);
+							   main_txt.setText(acceptedText);
 							   // The movable text block stays hidden until the first confirmed
 							   // text, and after that it is never hidden again.
 							   txtmove.setVisibility(View.VISIBLE);
@@ -406,14 +406,14 @@ public class SelectedImageActivity extends Activity{
                 
 			}
 		});
-	    // Confirms the text by restoring srname, the last text accepted in the dialog.
+	    // Confirms the text by restoring acceptedText, the last text accepted in the dialog.
 	    tick.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				tick.setVisibility(View.INVISIBLE);
     	        cross.setVisibility(View.INVISIBLE);
-    	        main_txt.setText(srname);
+    	        main_txt.setText(acceptedText);
 			}
 		});
 	    
