@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The jobs of JOBS.md, each started from the launcher as the app joins its activities. */
+/** The editor's uses, each started from the launcher as the app joins its activities. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 
